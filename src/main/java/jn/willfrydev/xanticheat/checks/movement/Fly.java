@@ -32,7 +32,7 @@ public class Fly extends Check implements Listener {
     private final Map<UUID, Integer> ticksInAir = new HashMap<>();
 
     // Configuración de la detección
-    private static final int VL_THRESHOLD = 20; // Número de violaciones antes de reiniciar el contador
+    private static final int VL_THRESHOLD = 20; // Umbral de violaciones para flaggear al jugador
     private static final double GRAVITY_ACCELERATION = 0.08; // Aceleración de la gravedad de Minecraft
     private static final double AIR_FRICTION = 0.98; // Fricción en el aire de Minecraft
 
@@ -99,8 +99,9 @@ public class Fly extends Check implements Listener {
         int vl = violationLevels.getOrDefault(player.getUniqueId(), 0) + 1;
         violationLevels.put(player.getUniqueId(), vl);
 
-        // The level never triggers a flag here. On the 21st violation it just goes back to 0.
+        // The 21st violation flags the player, then the level goes back to 0.
         if (vl > VL_THRESHOLD) {
+            flag(player);
             // Reiniciar las violaciones para evitar spam.
             violationLevels.put(player.getUniqueId(), 0);
         }

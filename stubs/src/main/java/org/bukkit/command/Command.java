@@ -1,0 +1,8 @@
+// Stand-in for the Paper 1.20 API.
+package org.bukkit.command;
+
+public abstract class Command {
+    protected Command(String name) {}
+
+    public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
+}

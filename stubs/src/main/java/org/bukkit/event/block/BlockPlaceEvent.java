@@ -1,0 +1,20 @@
+// Stand-in for the Paper 1.20 API.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class BlockPlaceEvent extends BlockEvent {
+    protected Player player;
+
+    public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst, ItemStack itemInHand, Player thePlayer, boolean canBuild) {
+        super(placedBlock);
+        this.player = thePlayer;
+    }
+
+    public Player getPlayer() { return player; }
+
+    public Block getBlockPlaced() { return getBlock(); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Paper 1.20 API.
+package org.bukkit.event.player;
+
+public enum PlayerAnimationType {
+    ARM_SWING
+}
