@@ -92,5 +92,13 @@ class CheckTest extends PluginTest {
         assertFalse(plugin.getFreezeManager().isFrozen(player));
         server.tick();
         assertEquals(List.of("ban Steve Comportamiento sospechoso"), server.serverCommands);
+
+        // A player who quits during the freeze is still punished and released.
+        StandInPlayer quitter = server.join("Alex");
+        cheat(quitter);
+        quitter.quit();
+        for (int i = 0; i < 21; i++) server.tick();
+        assertFalse(plugin.getFreezeManager().isFrozen(quitter));
+        assertEquals("ban Alex Comportamiento sospechoso", server.serverCommands.get(1));
     }
 }

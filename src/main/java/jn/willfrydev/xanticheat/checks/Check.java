@@ -110,12 +110,9 @@ public abstract class Check implements Listener {
         new BukkitRunnable() {
             @Override
             public void run() {
-                // If the player logs out during the freeze, neither the punishment nor the
-                // unfreeze runs here.
-                if (player.isOnline()) {
-                    executePunishment(player);
-                    freezeManager.unfreezePlayer(player);
-                }
+                // Runs even if the player logged out during the freeze.
+                executePunishment(player);
+                freezeManager.unfreezePlayer(player);
             }
         }.runTaskLater(plugin, freezeSeconds * 20L);
     }
